@@ -1,0 +1,8 @@
+package polis.app.callrecorder.maintenance;
+
+/**
+ * Told on the UI thread when a cleanup has finished.
+ */
+public interface CleanupListener {
+    void onCleanupFinished();
+}
