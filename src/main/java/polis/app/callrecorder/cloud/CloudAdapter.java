@@ -22,7 +22,7 @@ public class CloudAdapter  extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int a() {
         return names.size();
     }
 
@@ -31,13 +31,13 @@ public class CloudAdapter  extends RecyclerView.Adapter {
 
 
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int viewType) {
         return createCloudViewHolder(viewGroup, viewType);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void a(RecyclerView.ViewHolder holder, int position) {
         CloudViewHolder cloudViewHolder = (CloudViewHolder) holder;
         bindCloudRow(cloudViewHolder, position);
     }

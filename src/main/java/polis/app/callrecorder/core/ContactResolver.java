@@ -111,7 +111,7 @@ public class ContactResolver {
 						Bitmap bitmap = bm;
 						bitmap = Bitmap.createScaledBitmap(bitmap, 50, 50,
 								false);
-						avatar = new AvatarDrawable(bitmap);
+						avatar = new CircleBitmapDrawable(bitmap);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -153,7 +153,7 @@ public class ContactResolver {
                 if (bm != null) {
                     bm = Bitmap.createScaledBitmap(bm, 50, 50, false);
                 }
-                bitmap = new AvatarDrawable(bm).getBitmap();
+                bitmap = new CircleBitmapDrawable(bm).toBitmap();
 			} catch (Exception e) {
 				e.printStackTrace();
                 bitmap =  BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_profile_color);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.w;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 
 // Hosts a framework PreferenceScreen inside a support fragment; the PreferenceManager
 // internals it needs are not public, so they are reached through reflection.
-public abstract class PreferenceFragmentBase extends Fragment
+public abstract class PreferenceFragmentBase extends w
 {
 	private boolean screenSet;
 	ListView listView;

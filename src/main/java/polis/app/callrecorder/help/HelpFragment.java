@@ -15,7 +15,7 @@ public class HelpFragment extends PreferenceFragmentBase {
         super.d(savedInstanceState);
 
         // Load the help preferences from an XML resource
-        b(R.xml.help_preferances);
+        loadPreferencesFromResource(R.xml.help_preferances);
 
 
     }

@@ -15,6 +15,6 @@ class ImportFinishedTask implements Runnable {
     @Override
     public void run() {
         task.importer.progressDialog.dismiss();
-        ((MainActivity) task.importer.activity).navigation.selectItem(0);
+        ((MainActivity) task.importer.activity).navigationDrawer.selectItem(0);
     }
 }

@@ -3,7 +3,6 @@ package polis.app.callrecorder.recordlist;
 import android.os.Bundle;
 import android.support.v4.app.w;
 import android.support.v7.a.ag;
-import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class EmptyStateFragment extends w {
         prefs.init(rootView.getContext());
         boolean serviceIsOn = prefs.isServiceEnabled();
 
-        ActionBar actionBar = ((ag)g()).g();
+        android.support.v7.a.a actionBar = ((ag)g()).g();
         if (actionBar != null) {
             View view = actionBar.a();
             CheckBox cb = (CheckBox) view.findViewById(R.id.ch_status);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.w;
 import android.support.v7.a.ag;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -67,7 +66,7 @@ public class RecordingListFragment extends w implements CleanupListener {
         prefs.init(rootView.getContext());
         boolean serviceIsOn = prefs.isServiceEnabled();
 
-        ActionBar actionBar = ((ag)g()).g();
+        android.support.v7.a.a actionBar = ((ag)g()).g();
         if (actionBar != null) {
             View view = actionBar.a();
             CheckBox cb = (CheckBox) view.findViewById(R.id.ch_status);

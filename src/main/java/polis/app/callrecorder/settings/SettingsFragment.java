@@ -26,7 +26,7 @@ public class SettingsFragment extends PreferenceFragmentBase {
         settings = AppSettings.getInstance();
         settings.init(g());
 
-        addPreferencesFromResource(R.xml.settings_preferances);
+        loadPreferencesFromResource(R.xml.settings_preferances);
         getPreferenceScreen().findPreference("saveReocrdQuestion").setOnPreferenceChangeListener(new SaveQuestionListener(this));
 
         // Below KitKat Watch the current audio source and file format are shown as summaries and
