@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +36,6 @@ public class StorageTest {
 
   static final long DAY = 86400000L;
   MainActivity activity;
-
-  // Robolectric's own spinner shadow calls the listener on every setSelection, even unchanged,
-  // which loops in StorageSelectionListener; the real spinner reports changes only.
-  @BeforeClass
-  public static void realSpinner() {
-    System.setProperty("robolectric.useRealSpinnerSelection", "true");
-  }
-
-  @AfterClass
-  public static void shadowSpinner() {
-    System.clearProperty("robolectric.useRealSpinnerSelection");
-  }
 
   static String dir() {
     return AppSettings.getInstance().getRecordingDirectory();
