@@ -19,6 +19,8 @@ public final class Snackbar {
   private final Button action;
   private final int durationMs;
   private final Handler handler = new Handler(Looper.getMainLooper());
+  // One bar shows at a time: a new one dismisses it with DISMISS_EVENT_CONSECUTIVE.
+  private static Snackbar shown;
   private Callback callback;
   private boolean dismissed;
 
@@ -83,6 +85,10 @@ public final class Snackbar {
 
   /** Shows the bar and starts its timer. */
   public void a() {
+    if (shown != null) {
+      shown.dismiss(Callback.DISMISS_EVENT_CONSECUTIVE);
+    }
+    shown = this;
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
     content.addView(bar, params);
@@ -97,6 +103,9 @@ public final class Snackbar {
       return;
     }
     dismissed = true;
+    if (shown == this) {
+      shown = null;
+    }
     handler.removeCallbacks(timeout);
     content.removeView(bar);
     if (callback != null) {
@@ -108,6 +117,7 @@ public final class Snackbar {
   public abstract static class Callback {
     public static final int DISMISS_EVENT_ACTION = 1;
     public static final int DISMISS_EVENT_TIMEOUT = 2;
+    public static final int DISMISS_EVENT_CONSECUTIVE = 4;
 
     public void onShown(Snackbar snackbar) {
     }

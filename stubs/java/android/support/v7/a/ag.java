@@ -7,25 +7,15 @@ import android.support.v7.view.ActionMode;
 
 public class ag extends Activity {
 
-  private ActionBar frameworkBar;
-  private a bar;
-
   /** The fragment manager. */
   public android.support.v4.app.ag f() {
     return new android.support.v4.app.ag(getFragmentManager());
   }
 
-  /** The action bar, or null when the theme has none; one wrapper per framework bar. */
+  /** The action bar, or null when the theme has none. */
   public a g() {
-    ActionBar current = getActionBar();
-    if (current == null) {
-      return null;
-    }
-    if (current != frameworkBar) {
-      frameworkBar = current;
-      bar = new a(current);
-    }
-    return bar;
+    ActionBar bar = getActionBar();
+    return bar == null ? null : new a(bar);
   }
 
   /** Starts the contextual action mode; null when the callback refuses to create it. */

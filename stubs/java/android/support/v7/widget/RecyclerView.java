@@ -4,7 +4,6 @@ package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,15 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ScrollView {
-  private static final int SCROLL_STATE_IDLE = 0;
-  private static final int SCROLL_STATE_DRAGGING = 1;
-
   private final LinearLayout rows;
   private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
   private final List<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
   private Adapter adapter;
-  private boolean touching;
-  private int scrollState = SCROLL_STATE_IDLE;
 
   public RecyclerView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -57,7 +51,7 @@ public class RecyclerView extends ScrollView {
     // The rows are plain views in a LinearLayout; nothing to tune.
   }
 
-  /** Adds a listener told of each scroll (with its deltas) and of drag start and end. */
+  /** Adds a listener told of each scroll, with its deltas. */
   public void a(OnScrollListener listener) {
     scrollListeners.add(listener);
   }
@@ -83,31 +77,10 @@ public class RecyclerView extends ScrollView {
   }
 
   @Override
-  public boolean dispatchTouchEvent(MotionEvent ev) {
-    int action = ev.getActionMasked();
-    touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
-    boolean handled = super.dispatchTouchEvent(ev);
-    if (!touching && scrollState != SCROLL_STATE_IDLE) {
-      setScrollState(SCROLL_STATE_IDLE);
-    }
-    return handled;
-  }
-
-  @Override
   protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
-    if (touching && scrollState != SCROLL_STATE_DRAGGING) {
-      setScrollState(SCROLL_STATE_DRAGGING);
-    }
     for (OnScrollListener listener : new ArrayList<OnScrollListener>(scrollListeners)) {
       listener.onScrolled(this, l - oldl, t - oldt);
-    }
-  }
-
-  private void setScrollState(int state) {
-    scrollState = state;
-    for (OnScrollListener listener : new ArrayList<OnScrollListener>(scrollListeners)) {
-      listener.onScrollStateChanged(this, state);
     }
   }
 

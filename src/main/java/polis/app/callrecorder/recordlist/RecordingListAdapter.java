@@ -132,9 +132,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
                 if (((CallRecord) recordings.get(i)).getIsLocked() == 0) {
                     ((CallRecord) recordings.get(i)).setIsLocked(1);
                     File old = new File(((CallRecord) recordings.get(i)).getFileName());
-                    // replace swaps every dot in the path, not just the one before the extension,
-                    // so a dotted directory name gets the suffix too.
-                    String newName = ((CallRecord) recordings.get(i)).getFileName().replace(".", "_lock.");
+                    // Only the file name's last dot gets the suffix, not a dot in a directory name.
+                    String newName = ((CallRecord) recordings.get(i)).getFileName().replaceAll("\\.(?=[^./]*$)", "_lock.");
                     // renameTo's result is ignored; the stored name changes even when the rename
                     // fails.
                     old.renameTo(new File(newName));

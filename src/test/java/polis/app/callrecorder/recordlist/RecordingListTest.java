@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,6 +184,10 @@ public class RecordingListTest {
 
   @Test
   public void lockTogglesLockInFileNameAndDatabase() throws Exception {
+    // A storage root with a dot in its name keeps it.
+    dir();
+    AppSettings.getInstance().setSdCard(Environment.getExternalStorageDirectory() + "/sd.card",
+        RuntimeEnvironment.getApplication());
     start(A, B);
     select(0);
     select(1);
