@@ -80,11 +80,9 @@ public class DrawerScreensTest {
     assertFalse(drawerOpen(activity));
     assertTrue(switchShown(activity));
 
-    // Storage (2) is left to the storage screen's own test.
-    int[] positions = {1, 3, 4, 5};
-    String[] titles = {"Settings", "Cloud", "Passcode", "Help"};
-    for (int i = 0; i < positions.length; i++) {
-      select(activity, positions[i]);
+    String[] titles = {"Settings", "Storage", "Cloud", "Passcode", "Help"};
+    for (int i = 0; i < titles.length; i++) {
+      select(activity, i + 1);
       assertFalse(drawerOpen(activity));
       assertEquals(titles[i], activity.getActionBar().getTitle());
       assertFalse(switchShown(activity));
