@@ -6,29 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toolbar;
 
 import com.google.android.gms.common.stats.zze;
 
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,52 +32,9 @@ import polis.app.callrecorder.core.ContactResolver;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPiecesTest {
 
-  /** Contacts: every number is contact 7, whose photo is a red square. */
-  public static class Contacts extends ContentProvider {
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-      MatrixCursor cursor = new MatrixCursor(projection);
-      if (!uri.getPath().endsWith("/photo")) {
-        cursor.addRow(new Object[] {"Ann", 7});
-      } else if (uri.getPath().contains("/7/")) {
-        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        cursor.addRow(new Object[] {png.toByteArray()});
-      }
-      return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String s, String[] a) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String s, String[] a) {
-      return 0;
-    }
-  }
-
   @Test
   public void knownContactsPhotoIsDrawnRoundElseTheDefaultPicture() {
-    Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+    FakeContacts.install();
     ContactResolver resolver = new ContactResolver(RuntimeEnvironment.getApplication());
 
     Drawable noPermission = resolver.getContactDrawable("5551234");

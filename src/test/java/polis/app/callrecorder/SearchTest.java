@@ -6,25 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.SearchManager;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,25 +33,11 @@ import polis.app.callrecorder.core.CallRecordDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-  /** The phone's contacts: 5551234 is Anna. */
-  public static class Contacts extends ContentProvider {
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-      MatrixCursor c = new MatrixCursor(p);
-      if (p.length == 1 && u.getLastPathSegment().equals("5551234")) c.addRow(new Object[] {"Anna"});
-      return c;
-    }
-    @Override public String getType(Uri u) { return null; }
-    @Override public Uri insert(Uri u, ContentValues v) { return null; }
-    @Override public int delete(Uri u, String s, String[] a) { return 0; }
-    @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-  }
-
   Application app = RuntimeEnvironment.getApplication();
 
   @Before
   public void addContacts() {
-    Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    FakeContacts.install();
   }
 
   void insertRecords() {

@@ -14,24 +14,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.ContactsContract;
 
 import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,37 +44,6 @@ public class StartupChecksTest {
 
   final Application app = RuntimeEnvironment.getApplication();
   final AppSettings settings = AppSettings.getInstance();
-
-  /** A contacts provider that knows the number 555 as Alice. */
-  public static class Contacts extends ContentProvider {
-    @Override public boolean onCreate() {
-      return true;
-    }
-
-    @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
-      MatrixCursor cursor = new MatrixCursor(columns);
-      if (uri.getLastPathSegment().equals("555")) {
-        cursor.newRow().add(ContactsContract.PhoneLookup.DISPLAY_NAME, "Alice");
-      }
-      return cursor;
-    }
-
-    @Override public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override public int delete(Uri uri, String s, String[] a) {
-      return 0;
-    }
-
-    @Override public int update(Uri uri, ContentValues values, String s, String[] a) {
-      return 0;
-    }
-  }
 
   /** Phone prepared, first-run import already done. */
   @Before
@@ -156,18 +118,18 @@ public class StartupChecksTest {
   @Test
   public void backgroundThreadGivesAKnownNumberItsContactName() throws Exception {
     CallRecordDatabase db = new CallRecordDatabase(app);
-    db.insertRecord(new CallRecord("", "555", "In", 1L, 0, "a.3gp", 0));
+    db.insertRecord(new CallRecord("", "5551234", "In", 1L, 0, "a.3gp", 0));
     CallRecord record = (CallRecord) db.getAllRecords().get(0);
     record.setContactName("Al");
     db.updateRecord(record);
-    Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+    FakeContacts.install();
     start();
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread instanceof BackgroundSetupThread) {
         thread.join(5000);
       }
     }
-    assertEquals("Alice", ((CallRecord) db.getAllRecords().get(0)).getContactName());
+    assertEquals("Anna", ((CallRecord) db.getAllRecords().get(0)).getContactName());
   }
 
   @Test
