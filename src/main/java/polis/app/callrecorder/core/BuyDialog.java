@@ -3,6 +3,8 @@ package polis.app.callrecorder.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 import polis.app.callrecorder.R;
 
@@ -27,6 +29,8 @@ public class BuyDialog {
                 .setPositiveButton(activity.getString(R.string.buy),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=polis.app.callrecorder.pro")));
                             }
                         }
                 )

@@ -216,6 +216,11 @@ public class RecordingListTest {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertEquals(activity.getString(R.string.buy_category_title), shadowOf(dialog).getTitle());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    Intent store = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, store.getAction());
+    assertEquals("market://details?id=polis.app.callrecorder.pro", store.getDataString());
   }
 
   @Test
