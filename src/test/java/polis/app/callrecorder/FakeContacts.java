@@ -13,7 +13,10 @@ import java.io.ByteArrayOutputStream;
 
 import org.robolectric.Robolectric;
 
-/** The phone's contacts for tests: 5551234 is Anna, contact 7, whose photo is a red square. */
+/**
+ * The phone's contacts for tests: 5551234 and +49 30 1234567 are Anna, contact 7, whose photo is a
+ * red square; no other contact has a photo.
+ */
 public class FakeContacts extends ContentProvider {
 
   public static void install() {
@@ -26,13 +29,13 @@ public class FakeContacts extends ContentProvider {
 
   @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
     MatrixCursor cursor = new MatrixCursor(columns);
-    if (uri.getPath().endsWith("/photo")) {
+    if (uri.getPath().endsWith("/contacts/7/photo")) {
       Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
       red.eraseColor(Color.RED);
       ByteArrayOutputStream png = new ByteArrayOutputStream();
       red.compress(Bitmap.CompressFormat.PNG, 100, png);
       cursor.addRow(new Object[] {png.toByteArray()});
-    } else if (uri.getLastPathSegment().equals("5551234")) {
+    } else if (uri.getLastPathSegment().matches("5551234|\\+49 30 1234567")) {
       cursor.newRow().add(ContactsContract.PhoneLookup.DISPLAY_NAME, "Anna")
           .add(ContactsContract.PhoneLookup._ID, 7);
     }

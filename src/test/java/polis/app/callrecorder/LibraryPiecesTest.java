@@ -43,7 +43,9 @@ public class LibraryPiecesTest {
     AppStart.preparePhone();
     Drawable photo = resolver.getContactDrawable("5551234");
     Bitmap round = ((CircleBitmapDrawable) photo).toBitmap();
-    for (Bitmap b : new Bitmap[] {round, resolver.getContactBitmap("5551234")}) {
+    // A number with "+" and spaces finds the contact's photo too.
+    Bitmap plus = ((CircleBitmapDrawable) resolver.getContactDrawable("+49 30 1234567")).toBitmap();
+    for (Bitmap b : new Bitmap[] {round, plus, resolver.getContactBitmap("5551234")}) {
       assertEquals(50, b.getWidth());
       assertEquals(Color.RED, b.getPixel(25, 25));
       assertEquals(0, Color.alpha(b.getPixel(0, 0)));

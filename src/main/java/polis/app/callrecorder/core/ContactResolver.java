@@ -29,7 +29,7 @@ public class ContactResolver {
 	private int lookupContactId(String number) {
 		Uri uri = Uri.withAppendedPath(
 				PhoneLookup.CONTENT_FILTER_URI,
-				Uri.encode(Uri.encode(number)));
+				Uri.encode(number));
 		Random rnd = new Random();
 		int contactID = rnd.nextInt();
 		Cursor contentUriCursor = context.getContentResolver().query(
