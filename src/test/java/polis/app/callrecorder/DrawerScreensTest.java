@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -138,6 +139,13 @@ public class DrawerScreensTest {
     rows.getChildAt(1).performClick();
     idle();
     assertEquals("This feature is in the Pro version.", latestDialogMessage());
+
+    // The same fragment makes its view again: still two rows.
+    Fragment cloud = activity.getFragmentManager().findFragmentById(R.id.container);
+    activity.getFragmentManager().beginTransaction().detach(cloud).commitNow();
+    activity.getFragmentManager().beginTransaction().attach(cloud).commitNow();
+    rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.cloudList)).getChildAt(0);
+    assertEquals(2, rows.getChildCount());
   }
 
   @Test

@@ -42,6 +42,7 @@ public class CloudFragment extends w {
 
 
         //add cloud providers logo and name
+        cloudNames.clear();
         cloudNames.add(g().getResources().getString(R.string.dropbox));
         cloudNames.add(g().getResources().getString(R.string.google_drive));
 

@@ -56,10 +56,11 @@ public class CallRecordDatabase extends SQLiteOpenHelper {
             player.prepare();
             durationMs = player.getDuration();
             player.reset();
-            player.release();
         } catch (IllegalArgumentException | IllegalStateException
                 | IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return durationMs;
     }

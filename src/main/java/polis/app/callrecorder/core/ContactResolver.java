@@ -14,7 +14,6 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.support.v4.content.ContextCompat;
 
 import java.io.InputStream;
-import java.util.Random;
 
 import polis.app.callrecorder.R;
 
@@ -30,8 +29,7 @@ public class ContactResolver {
 		Uri uri = Uri.withAppendedPath(
 				PhoneLookup.CONTENT_FILTER_URI,
 				Uri.encode(number));
-		Random rnd = new Random();
-		int contactID = rnd.nextInt();
+		int contactID = 0;
 		Cursor contentUriCursor = context.getContentResolver().query(
 				uri,
 				new String[] {

@@ -79,8 +79,8 @@ public class PermissionRequester {
 	}
 
 	public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-		boolean allGranted = true;
-		// An empty permissions array leaves allGranted true, so startup continues.
+		// An empty permissions array means the request was cancelled, so nothing was granted.
+		boolean allGranted = permissions.length > 0;
 		if (permissions.length > 0) {
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

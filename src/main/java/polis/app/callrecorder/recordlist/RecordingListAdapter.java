@@ -134,16 +134,16 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
                     File old = new File(((CallRecord) recordings.get(i)).getFileName());
                     // Only the file name's last dot gets the suffix, not a dot in a directory name.
                     String newName = ((CallRecord) recordings.get(i)).getFileName().replaceAll("\\.(?=[^./]*$)", "_lock.");
-                    // renameTo's result is ignored; the stored name changes even when the rename
-                    // fails.
-                    old.renameTo(new File(newName));
-                    ((CallRecord) recordings.get(i)).setFileName(newName);
+                    if (old.renameTo(new File(newName))) {
+                        ((CallRecord) recordings.get(i)).setFileName(newName);
+                    }
                 } else {
                     ((CallRecord) recordings.get(i)).setIsLocked(0);
                     File old = new File(((CallRecord) recordings.get(i)).getFileName());
                     String newName = ((CallRecord) recordings.get(i)).getFileName().replace("_lock.", ".");
-                    old.renameTo(new File(newName));
-                    ((CallRecord) recordings.get(i)).setFileName(newName);
+                    if (old.renameTo(new File(newName))) {
+                        ((CallRecord) recordings.get(i)).setFileName(newName);
+                    }
                 }
 
                 db.updateRecord(((CallRecord) recordings.get(i)));

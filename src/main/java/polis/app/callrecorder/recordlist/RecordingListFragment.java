@@ -92,9 +92,8 @@ public class RecordingListFragment extends w implements CleanupListener {
         // The fragment expects its arguments to hold a "query" entry.
         searchQuery = bundle.getString("query");
 
-        // Compares references, not content, so only the same string instance as the literal counts
-        // as no search; a null query also goes to the search branch.
-        if (searchQuery != "") {
+        // An empty or absent query shows the full list.
+        if (searchQuery != null && !searchQuery.isEmpty()) {
             searchRecordings(searchQuery);
         } else {
             reloadRecordings();

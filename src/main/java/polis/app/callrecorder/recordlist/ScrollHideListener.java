@@ -42,6 +42,7 @@ class ScrollHideListener extends RecyclerView.OnScrollListener {
                 Animation a = AnimationUtils.loadAnimation(rootView.getContext(), R.anim.move_up);
                 a.setAnimationListener(new MoveUpAnimationEndListener(this));
                 fragment.searchButton.startAnimation(a);
+                fragment.searchButton.setVisibility(View.VISIBLE);
             }
         }
     }

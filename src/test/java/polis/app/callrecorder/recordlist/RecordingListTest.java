@@ -292,6 +292,8 @@ public class RecordingListTest {
     idle();
     assertEquals(View.GONE, search.getVisibility());
     list().recordList.scrollTo(0, 100);
+    // Shown at once, as a phone runs no animation on a GONE view.
+    assertEquals(View.VISIBLE, search.getVisibility());
     idle();
     assertEquals(View.VISIBLE, search.getVisibility());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -196,6 +197,17 @@ public class StorageTest {
     AppStart.settle();
 
     assertFalse(new File(old).exists());
+    assertEquals("[5553333]", numbers().toString());
+
+    // Arguments restored from a saved state hold an equal empty query, not the literal.
+    String older = record("5552222", 3 * DAY, 0);
+    Bundle args = new Bundle();
+    args.putString("query", new String(""));
+    RecordingListFragment list = new RecordingListFragment();
+    list.b(args);
+    activity.getFragmentManager().beginTransaction().replace(R.id.container, list).commit();
+    AppStart.settle();
+    assertFalse(new File(older).exists());
     assertEquals("[5553333]", numbers().toString());
   }
 }
