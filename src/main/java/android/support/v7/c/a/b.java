@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.b.k;
 import android.support.v7.b.l;
+import android.view.View;
 
 /**
  * A {@link Drawable} which can animate between a hamburger and an arrow shape. A progress of 0
@@ -20,45 +21,45 @@ import android.support.v7.b.l;
  */
 public class b extends Drawable {
   // Angle of the arrow head bars, in radians.
-  private static final float b_3 = (float) Math.toRadians(45.0);
+  private static final float ARROW_HEAD_ANGLE = (float) Math.toRadians(45.0);
 
   // Gap between the bars.
-  private float f;
+  private float barGap;
   // Whether to rotate when transforming between the two shapes.
-  private boolean g;
+  private boolean spin;
   // Animation progress.
-  private float k_2;
+  private float progress;
   // Offset derived from the bar thickness.
-  private float l_2;
+  private float thicknessOffset;
 
-  private final Paint a_3 = new Paint();
-  private final Path h = new Path();
+  private final Paint paint = new Paint();
+  private final Path path = new Path();
 
   // Whether the spin is flipped about the horizontal axis.
-  private boolean j = false;
+  private boolean verticalMirror = false;
   // Direction mode used to decide which way the arrow points.
-  private int m = 2;
+  private int direction = 2;
 
   // Intrinsic size of the drawable.
-  private final int i;
+  private final int size;
 
   // Bar length.
-  private float d;
+  private float barLength;
   // Arrow head length.
-  private float c;
+  private float arrowHeadLength;
   // Arrow shaft length.
-  private float e;
+  private float arrowShaftLength;
 
   /**
    * Reads the toggle's theme attributes and applies them. The setters run so that the thickness
-   * also sets l_2. A missing attribute gives 0, except spinBars, which defaults to true. The
-   * TypedArray must be recycled after the last read.
+   * also sets thicknessOffset. A missing attribute gives 0, except spinBars, which defaults to
+   * true. The TypedArray must be recycled after the last read.
    */
   public b(Context context) {
-    a_3.setStyle(Paint.Style.STROKE);
-    a_3.setStrokeJoin(Paint.Join.MITER);
-    a_3.setStrokeCap(Paint.Cap.BUTT);
-    a_3.setAntiAlias(true);
+    paint.setStyle(Paint.Style.STROKE);
+    paint.setStrokeJoin(Paint.Join.MITER);
+    paint.setStrokeCap(Paint.Cap.BUTT);
+    paint.setAntiAlias(true);
 
     TypedArray array = context.getTheme().obtainStyledAttributes(null, l.DrawerArrowToggle,
         android.support.v7.b.b.drawerArrowStyle, k.Base_Widget_AppCompat_DrawerArrowToggle);
@@ -66,10 +67,10 @@ public class b extends Drawable {
     b(array.getDimension(l.DrawerArrowToggle_thickness, 0.0F));
     a(array.getBoolean(l.DrawerArrowToggle_spinBars, true));
     c(Math.round(array.getDimension(l.DrawerArrowToggle_gapBetweenBars, 0.0F)));
-    i = array.getDimensionPixelSize(l.DrawerArrowToggle_drawableSize, 0);
-    d = Math.round(array.getDimension(l.DrawerArrowToggle_barLength, 0.0F));
-    c = Math.round(array.getDimension(l.DrawerArrowToggle_arrowHeadLength, 0.0F));
-    e = array.getDimension(l.DrawerArrowToggle_arrowShaftLength, 0.0F);
+    size = array.getDimensionPixelSize(l.DrawerArrowToggle_drawableSize, 0);
+    barLength = Math.round(array.getDimension(l.DrawerArrowToggle_barLength, 0.0F));
+    arrowHeadLength = Math.round(array.getDimension(l.DrawerArrowToggle_arrowHeadLength, 0.0F));
+    arrowShaftLength = array.getDimension(l.DrawerArrowToggle_arrowShaftLength, 0.0F);
 
     array.recycle();
   }
@@ -77,7 +78,7 @@ public class b extends Drawable {
   /**
    * Linearly interpolate between {@code from} and {@code to} with {@code progress} between 0 and 1.
    */
-  private static float a(float from, float to, float progress) {
+  private static float lerp(float from, float to, float progress) {
     // No clamping is done, so a progress outside 0..1 goes past the end values. Example: from 10,
     // to 20, progress 0.25 gives 12.5.
     return ((to - from) * progress) + from;
@@ -88,8 +89,8 @@ public class b extends Drawable {
    */
   public void a(int color) {
     // Like the other setters, this redraws only when the value actually changes.
-    if (color != a_3.getColor()) {
-      a_3.setColor(color);
+    if (color != paint.getColor()) {
+      paint.setColor(color);
       invalidateSelf();
     }
   }
@@ -98,8 +99,8 @@ public class b extends Drawable {
    * Set whether to rotate when transforming between the two shapes.
    */
   public void a(boolean spin) {
-    if (this.g != spin) {
-      this.g = spin;
+    if (this.spin != spin) {
+      this.spin = spin;
       invalidateSelf();
     }
   }
@@ -108,10 +109,10 @@ public class b extends Drawable {
    * Set the thickness of the drawn shape.
    */
   public void b(float thickness) {
-    if (a_3.getStrokeWidth() != thickness) {
-      a_3.setStrokeWidth(thickness);
+    if (paint.getStrokeWidth() != thickness) {
+      paint.setStrokeWidth(thickness);
       // This is half the stroke width times cos 45°. Example: a thickness of 4 gives about 1.41.
-      this.l_2 = (float) ((thickness / 2.0F) * Math.cos(b_3));
+      this.thicknessOffset = (float) ((thickness / 2.0F) * Math.cos(ARROW_HEAD_ANGLE));
       invalidateSelf();
     }
   }
@@ -120,8 +121,8 @@ public class b extends Drawable {
    * Set whether this drawable should be flipped about its horizontal axis.
    */
   public void b(boolean flipped) {
-    if (this.j != flipped) {
-      this.j = flipped;
+    if (this.verticalMirror != flipped) {
+      this.verticalMirror = flipped;
       invalidateSelf();
     }
   }
@@ -130,8 +131,8 @@ public class b extends Drawable {
    * Set the gap between the bars of the drawable in pixels.
    */
   public void c(float gapSize) {
-    if (gapSize != this.f) {
-      this.f = gapSize;
+    if (gapSize != this.barGap) {
+      this.barGap = gapSize;
       invalidateSelf();
     }
   }
@@ -142,8 +143,8 @@ public class b extends Drawable {
    * a fully complete transition.
    */
   public void d(float progress) {
-    if (this.k_2 != progress) {
-      this.k_2 = progress;
+    if (this.progress != progress) {
+      this.progress = progress;
       invalidateSelf();
     }
   }
@@ -152,9 +153,9 @@ public class b extends Drawable {
   public void draw(Canvas canvas) {
     final Rect bounds = getBounds();
     final boolean rtl;
-    // Mode 0 never mirrors and mode 1 always does. Mode 3 mirrors when g(this) returns 0, and any
-    // other mode, including the default 2, mirrors when it returns 1.
-    switch (m) {
+    // Mode 0 never mirrors and mode 1 always does. Mode 3 mirrors when the layout direction is LTR,
+    // and any other mode, including the default 2, mirrors when it is RTL.
+    switch (direction) {
       case 0:
         rtl = false;
         break;
@@ -162,27 +163,27 @@ public class b extends Drawable {
         rtl = true;
         break;
       case 3:
-        rtl = android.support.v4.c.a.a.g(this) == 0;
+        rtl = android.support.v4.c.a.a.g(this) == View.LAYOUT_DIRECTION_LTR;
         break;
       default:
-        rtl = android.support.v4.c.a.a.g(this) == 1;
+        rtl = android.support.v4.c.a.a.g(this) == View.LAYOUT_DIRECTION_RTL;
         break;
     }
 
     // Length of an arrow head bar, measured along its diagonal.
-    final float arrowHeadBarLength = (float) Math.sqrt(c * c * 2.0F);
-    // The outer bars grow from the bar length d at progress 0 to c·√2 at 1. Example: c = 8 gives
-    // about 11.31.
-    final float headBarLength = a(d, arrowHeadBarLength, k_2);
-    final float arrowShaftLength = a(d, e, k_2);
+    final float arrowHeadBarLength = (float) Math.sqrt(arrowHeadLength * arrowHeadLength * 2.0F);
+    // The outer bars grow from barLength at progress 0 to arrowHeadLength·√2 at 1. Example: an
+    // arrowHeadLength of 8 gives about 11.31.
+    final float headBarLength = lerp(barLength, arrowHeadBarLength, progress);
+    final float arrowShaftLength = lerp(barLength, this.arrowShaftLength, progress);
 
     // Shortens the middle bar so it meets the arrow head bars.
-    final float arrowHeadOffset = Math.round(a(0.0F, l_2, k_2));
+    final float arrowHeadOffset = Math.round(lerp(0.0F, thicknessOffset, progress));
 
-    final float rotation = a(0.0F, b_3, k_2);
+    final float rotation = lerp(0.0F, ARROW_HEAD_ANGLE, progress);
     // Without rtl this runs from -180 to 0, and with rtl from 0 to 180. At progress 0.5 it is -90
     // or 90.
-    final float canvasRotation = a(rtl ? 0.0F : -180.0F, rtl ? 180.0F : 0.0F, k_2);
+    final float canvasRotation = lerp(rtl ? 0.0F : -180.0F, rtl ? 180.0F : 0.0F, progress);
 
     // Rounded to whole pixels. At progress 1 the angle is 45°, so the width and the height are
     // equal.
@@ -190,66 +191,62 @@ public class b extends Drawable {
     final float arrowHeadHeight = Math.round(headBarLength * Math.sin(rotation));
 
     // The path is reused on every draw, so it must be emptied first or the bars would pile up.
-    path().rewind();
+    path.rewind();
 
-    // At 0 the outer bars sit one gap plus one stroke from the middle bar. At 1 they start at -l_2
-    // and +l_2, so their ends overlap at the arrow tip.
-    final float gapBetweenBars = a(f + a_3.getStrokeWidth(), -l_2, k_2);
+    // At 0 the outer bars sit one gap plus one stroke from the middle bar. At 1 they start at
+    // -thicknessOffset and +thicknessOffset, so their ends overlap at the arrow tip.
+    final float gapBetweenBars = lerp(barGap + paint.getStrokeWidth(), -thicknessOffset, progress);
     final float arrowEdge = -arrowShaftLength / 2.0F;
 
     // Middle bar
-    h.moveTo(arrowEdge + arrowHeadOffset, 0.0F);
-    h.rLineTo(arrowShaftLength - (arrowHeadOffset * 2.0F), 0.0F);
+    path.moveTo(arrowEdge + arrowHeadOffset, 0.0F);
+    path.rLineTo(arrowShaftLength - (arrowHeadOffset * 2.0F), 0.0F);
 
     // Bottom bar
-    h.moveTo(arrowEdge, gapBetweenBars);
-    h.rLineTo(arrowHeadWidth, arrowHeadHeight);
+    path.moveTo(arrowEdge, gapBetweenBars);
+    path.rLineTo(arrowHeadWidth, arrowHeadHeight);
 
     // Top bar
-    h.moveTo(arrowEdge, -gapBetweenBars);
-    h.rLineTo(arrowHeadWidth, -arrowHeadHeight);
+    path.moveTo(arrowEdge, -gapBetweenBars);
+    path.rLineTo(arrowHeadWidth, -arrowHeadHeight);
 
-    h.close();
+    path.close();
 
     // Paired with restore() below, so the translate and rotate do not carry over to later drawing
     // on this canvas.
     canvas.save();
 
     // Center the bars vertically within the bounds.
-    final float barThickness = a_3.getStrokeWidth();
+    final float barThickness = paint.getStrokeWidth();
     // Example: height 48, thickness 3 and gap 6 give 48 - 9 - 12 = 27. Integer division turns 27 /
     // 4 into 6, times 2 is 12, and adding 4.5 + 6 gives a yOffset of 22.5.
-    final int remainingSpace = (int) (bounds.height() - 3.0F * barThickness - f * 2.0F);
+    final int remainingSpace = (int) (bounds.height() - 3.0F * barThickness - barGap * 2.0F);
     float yOffset = (remainingSpace / 4) * 2;
-    yOffset += barThickness * 1.5 + f;
+    yOffset += barThickness * 1.5 + barGap;
 
     canvas.translate(bounds.centerX(), yOffset);
-    // With spin, the rotation follows progress, and rtl XOR j reverses its sign. Without spin,
-    // only the mirrored case is turned by a fixed 180°.
-    if (g) {
-      canvas.rotate((rtl ^ j ? -1 : 1) * canvasRotation);
+    // With spin, the rotation follows progress, and rtl XOR verticalMirror reverses its sign.
+    // Without spin, only the mirrored case is turned by a fixed 180°.
+    if (spin) {
+      canvas.rotate((rtl ^ verticalMirror ? -1 : 1) * canvasRotation);
     } else if (rtl) {
       canvas.rotate(180.0F);
     }
 
-    canvas.drawPath(h, a_3);
+    canvas.drawPath(path, paint);
     canvas.restore();
-  }
-
-  private Path path() {
-    return h;
   }
 
   @Override
   public void setAlpha(int alpha) {
-    if (alpha != a_3.getAlpha()) {
-      a_3.setAlpha(alpha);
+    if (alpha != paint.getAlpha()) {
+      paint.setAlpha(alpha);
       invalidateSelf();
     }
   }
 
   @Override public void setColorFilter(ColorFilter colorFilter) {
-    a_3.setColorFilter(colorFilter);
+    paint.setColorFilter(colorFilter);
     invalidateSelf();
   }
 
@@ -257,11 +254,11 @@ public class b extends Drawable {
    * Width and height are the same drawableSize value, which is 0 when the attribute is missing.
    */
   @Override public int getIntrinsicHeight() {
-    return i;
+    return size;
   }
 
   @Override public int getIntrinsicWidth() {
-    return i;
+    return size;
   }
 
   /**
