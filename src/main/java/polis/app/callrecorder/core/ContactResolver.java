@@ -87,7 +87,7 @@ public class ContactResolver {
 			if (contactId > 0) {
 				try {
 					InputStream is;
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						is = ContactsContract.Contacts.openContactPhotoInputStream(
 								context.getContentResolver(), ContentUris
 										.withAppendedId(
@@ -128,7 +128,7 @@ public class ContactResolver {
 		if (contactId > 0) {
 			try {
 				InputStream is;
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					is = ContactsContract.Contacts.openContactPhotoInputStream(
 							context.getContentResolver(), ContentUris
 									.withAppendedId(

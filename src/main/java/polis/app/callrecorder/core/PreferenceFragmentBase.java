@@ -245,7 +245,7 @@ public abstract class PreferenceFragmentBase extends w
 	public void e(Bundle bundle)
 	{
 		super.e(bundle);
-		getListView().setScrollBarStyle(0);
+		getListView().setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// A screen set before this point was not bound by setPreferenceScreen, so it is bound
 		// here. activityCreated is set afterwards, so later screens go through scheduleBind.
 		if (screenSet)

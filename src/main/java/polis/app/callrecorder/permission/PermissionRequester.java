@@ -39,37 +39,37 @@ public class PermissionRequester {
 
 	public void requestMissingPermissions() {
 		ArrayList permsReq = new ArrayList();
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.RECORD_AUDIO");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.WRITE_EXTERNAL_STORAGE");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.READ_PHONE_STATE");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.PROCESS_OUTGOING_CALLS") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.PROCESS_OUTGOING_CALLS") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.PROCESS_OUTGOING_CALLS");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.READ_CONTACTS");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.INTERNET") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.INTERNET");
 		}
 
-		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_NETWORK_STATE") != 0) {
+		if (ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
 			permsReq.add("android.permission.ACCESS_NETWORK_STATE");
 		}
 
 		// READ_EXTERNAL_STORAGE is only checked on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
-			if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
 				permsReq.add("android.permission.READ_EXTERNAL_STORAGE");
 		}
 		if (permsReq.size() > 0)

@@ -256,7 +256,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
             animateCheck(view, holder);
             view2.setSelected(true);
             // setActivated only exists from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view2.setActivated(true);
             }
         } else {
@@ -265,7 +265,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
 
             animateUncheck(view, holder);
             view2.setSelected(false);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view2.setActivated(false);
             }
         }
@@ -286,7 +286,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
         if (((CallRecord) recordings.get(position)).status >= 0) {
             holder.contactPhoto.setImageResource(R.drawable.ic_check);
             ((View) holder.contactPhoto.getParent()).setSelected(true);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ((View) holder.contactPhoto.getParent()).setActivated(true);
             }
         } else {
@@ -294,7 +294,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
             holder.contactPhoto.setImageDrawable(contactPhoto);
 
             ((View) holder.contactPhoto.getParent()).setSelected(false);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ((View) holder.contactPhoto.getParent()).setActivated(false);
             }
         }
