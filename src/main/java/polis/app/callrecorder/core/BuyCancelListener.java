@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class BuyCancelListener
 implements DialogInterface.OnClickListener {
 
-final BuyDialog _buyDialog;
+final BuyDialog buyDialog;
 
-BuyCancelListener(BuyDialog bd) {
-    _buyDialog = bd;
+BuyCancelListener(BuyDialog buyDialog) {
+    this.buyDialog = buyDialog;
 }
 
 @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
         }
 
 }

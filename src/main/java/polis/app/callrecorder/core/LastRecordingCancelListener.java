@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class LastRecordingCancelListener
         implements DialogInterface.OnClickListener {
 
-    final LastRecordingDialog _lastRecordingDialog;
+    final LastRecordingDialog lastRecordingDialog;
 
-    LastRecordingCancelListener(LastRecordingDialog bd) {
-        _lastRecordingDialog = bd;
+    LastRecordingCancelListener(LastRecordingDialog lastRecordingDialog) {
+        this.lastRecordingDialog = lastRecordingDialog;
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

@@ -51,11 +51,11 @@ public abstract class PreferenceFragmentBase extends w
 			View view = u();
 			if (view == null)
 				throw new IllegalStateException("Content view not yet created");
-			View findViewById = view.findViewById(android.R.id.list);
+			View listCandidate = view.findViewById(android.R.id.list);
 			// instanceof is false for null, so a missing view also throws here.
-			if (!(findViewById instanceof ListView))
+			if (!(listCandidate instanceof ListView))
 				throw new RuntimeException("Content has view with id attribute 'android.R.id.list' that is not a ListView class");
-			listView = ((ListView) findViewById);
+			listView = ((ListView) listCandidate);
 			if (listView == null)
 				throw new RuntimeException("Your content must have a ListView whose id attribute is 'android.R.id.list'");
 			// Focus is posted, not applied at once, so it runs after the current message; z
@@ -82,9 +82,9 @@ public abstract class PreferenceFragmentBase extends w
 	{
 		try
 		{
-			Method setPreferenceScreen = PreferenceManager.class.getDeclaredMethod("setPreferences", PreferenceScreen.class);
-			setPreferenceScreen.setAccessible(true);
-			boolean result = (boolean) setPreferenceScreen.invoke(preferenceManager, preferenceScreen);
+			Method setPreferences = PreferenceManager.class.getDeclaredMethod("setPreferences", PreferenceScreen.class);
+			setPreferences.setAccessible(true);
+			boolean result = (boolean) setPreferences.invoke(preferenceManager, preferenceScreen);
 
 			if (result && preferenceScreen != null)
 			{
@@ -191,10 +191,10 @@ public abstract class PreferenceFragmentBase extends w
 		}
 	}
 
-	public Preference findPreferenceByKey(CharSequence charSequence)
+	public Preference findPreferenceByKey(CharSequence key)
 	{
 		// Returns null rather than throwing when called before preferenceManager exists.
-		return preferenceManager == null ? null : preferenceManager.findPreference(charSequence);
+		return preferenceManager == null ? null : preferenceManager.findPreference(key);
 	}
 
 	public PreferenceScreen inflatePreferences(Context context, int preferencesResId, PreferenceScreen preferenceScreen)
@@ -224,12 +224,12 @@ public abstract class PreferenceFragmentBase extends w
 		dispatchResult(requestCode, resultCode, data);
 	}
 
-	public void loadPreferencesFromResource(int loadPreferencesId)
+	public void loadPreferencesFromResource(int preferencesResId)
 	{
 		ensurePreferenceManager();
 		// The current screen, possibly null, is passed as the root to inflate into. Requires
 		// preferenceManager, so this must follow d.
-		setPreferenceScreen(inflatePreferences(g(), loadPreferencesId, getPreferenceScreen()));
+		setPreferenceScreen(inflatePreferences(g(), preferencesResId, getPreferenceScreen()));
 	}
 
 	@Override

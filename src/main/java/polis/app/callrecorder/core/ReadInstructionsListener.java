@@ -7,15 +7,15 @@ import android.net.Uri;
 class ReadInstructionsListener
 implements DialogInterface.OnClickListener {
 
-final LastRecordingDialog _lastRecordingDialog;
+final LastRecordingDialog lastRecordingDialog;
 
-ReadInstructionsListener(LastRecordingDialog bd) {
-    _lastRecordingDialog = bd;
+ReadInstructionsListener(LastRecordingDialog lastRecordingDialog) {
+    this.lastRecordingDialog = lastRecordingDialog;
 }
 
 @Override
-public void onClick(DialogInterface arg0, int arg1) {
-    _lastRecordingDialog.activity.startActivity(new Intent(Intent.ACTION_VIEW,
+public void onClick(DialogInterface dialog, int which) {
+    lastRecordingDialog.activity.startActivity(new Intent(Intent.ACTION_VIEW,
         Uri.parse("http://vendor.example/products/call-recorder/call-recorder-settings-configuration-instructions/")));
 }
 }

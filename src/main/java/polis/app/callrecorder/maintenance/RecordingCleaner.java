@@ -39,18 +39,18 @@ public class RecordingCleaner {
     /**
      * Runs on a worker thread; progressDialog must already exist from startCleaning.
      */
-    final void cleanOlderThan(String number) {
+    final void cleanOlderThan(String period) {
         Calendar calendar = Calendar.getInstance();
-        if (number.equalsIgnoreCase("2days")) {
+        if (period.equalsIgnoreCase("2days")) {
             calendar.add(Calendar.DAY_OF_MONTH, -2);
         }
-        if (number.equalsIgnoreCase("1week")) {
+        if (period.equalsIgnoreCase("1week")) {
             calendar.add(Calendar.DAY_OF_MONTH, -7);
         }
-        if (number.equalsIgnoreCase("2weeks")) {
+        if (period.equalsIgnoreCase("2weeks")) {
             calendar.add(Calendar.DAY_OF_MONTH, -14);
         }
-        if (number.equalsIgnoreCase("1month")) {
+        if (period.equalsIgnoreCase("1month")) {
             // Goes back one calendar month, not a fixed 30 days.
             calendar.add(Calendar.MONTH, -1);
         }
@@ -88,8 +88,8 @@ public class RecordingCleaner {
      * on a thread.
      */
     public void startCleaning() {
-        String number = settings.getCleanPeriod();
-        if (!number.equalsIgnoreCase("never")) {
+        String period = settings.getCleanPeriod();
+        if (!period.equalsIgnoreCase("never")) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setTitle(context.getString(R.string.cleaning));
             progressDialog.setCancelable(false);
@@ -98,7 +98,7 @@ public class RecordingCleaner {
             progressDialog.setProgress(0);
             progressDialog.show();
             // The dialog is created first because the worker thread updates it.
-            new Thread(new CleanTask(this, number)).start();
+            new Thread(new CleanTask(this, period)).start();
         }
     }
 }

@@ -19,15 +19,15 @@ import polis.app.callrecorder.core.AppSettings;
  */
 public class PermissionRequester {
 	Activity activity;
-	AppSettings recorder;
+	AppSettings settings;
 
 	/**
 	 * init receives the application context, not the activity.
 	 */
 	public PermissionRequester(Activity activity) {
 		this.activity = activity;
-		this.recorder = AppSettings.getInstance();
-		this.recorder.init(activity.getApplicationContext());
+		this.settings = AppSettings.getInstance();
+		this.settings.init(activity.getApplicationContext());
 	}
 
 	/**

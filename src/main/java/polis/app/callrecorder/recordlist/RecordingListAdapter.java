@@ -47,7 +47,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
     List removedRecordings;
     private Activity activity;
     public ActionMode actionMode;
-    public ContactResolver store;
+    public ContactResolver contactResolver;
     ImageButton searchButton;
 
     public RecordingListAdapter(Activity activity, List recordings, List removedRecordings, ImageButton searchButton) {
@@ -56,7 +56,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
         this.recordings = recordings;
         this.removedRecordings = removedRecordings;
         this.searchButton = searchButton;
-        this.store = new ContactResolver(activity);
+        this.contactResolver = new ContactResolver(activity);
     }
 
     /**
@@ -250,23 +250,23 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
 
         // The row highlight is set on the photo's parent, which the row layout treats as the row
         // background.
-        View view2 = (View) view.getParent();
+        View rowView = (View) view.getParent();
 
         if (((CallRecord) recordings.get(position)).status >= 0) {
             animateCheck(view, holder);
-            view2.setSelected(true);
+            rowView.setSelected(true);
             // setActivated only exists from API 11.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                view2.setActivated(true);
+                rowView.setActivated(true);
             }
         } else {
-            final Drawable contactPhoto = store.getContactDrawable(((CallRecord) recordings.get(position)).getPhoneNumber());
+            final Drawable contactPhoto = contactResolver.getContactDrawable(((CallRecord) recordings.get(position)).getPhoneNumber());
             holder.contactPhoto.setImageDrawable(contactPhoto);
 
             animateUncheck(view, holder);
-            view2.setSelected(false);
+            rowView.setSelected(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                view2.setActivated(false);
+                rowView.setActivated(false);
             }
         }
 
@@ -290,7 +290,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter {
                 ((View) holder.contactPhoto.getParent()).setActivated(true);
             }
         } else {
-            final Drawable contactPhoto = store.getContactDrawable(((CallRecord) recordings.get(position)).getPhoneNumber());
+            final Drawable contactPhoto = contactResolver.getContactDrawable(((CallRecord) recordings.get(position)).getPhoneNumber());
             holder.contactPhoto.setImageDrawable(contactPhoto);
 
             ((View) holder.contactPhoto.getParent()).setSelected(false);
