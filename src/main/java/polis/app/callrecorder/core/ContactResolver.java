@@ -106,10 +106,9 @@ public class ContactResolver {
 					}
 
 					if (bm != null) {
-						Bitmap bitmap = bm;
-						bitmap = Bitmap.createScaledBitmap(bitmap, 50, 50,
+						bm = Bitmap.createScaledBitmap(bm, 50, 50,
 								false);
-						avatar = new CircleBitmapDrawable(bitmap);
+						avatar = new CircleBitmapDrawable(bm);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

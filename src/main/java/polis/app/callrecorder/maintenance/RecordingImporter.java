@@ -35,8 +35,7 @@ public class RecordingImporter {
      */
     final void importRecordings() {
     	CallRecordDatabase db = new CallRecordDatabase(context);
-    	ContactResolver crp = new ContactResolver(context);
-	    Integer counter = 0;
+    	ContactResolver contactResolver = new ContactResolver(context);
     	String direction = "NotSet";
 	    Integer files = 0;
 
@@ -45,7 +44,6 @@ public class RecordingImporter {
     	if(!dir.isDirectory()){
     		dir.mkdirs();
     	}
-	    counter = 0;
 	    try {
     		files = dir.list().length;
 	    } catch (Exception e) {
@@ -77,7 +75,7 @@ public class RecordingImporter {
         		if (parts[6].startsWith("Out")) direction = "Out";
         		if (parts[6].startsWith("In")) direction = "In";
         		
-        		String contactName = crp.lookupContactName(parts[5].substring(0, parts[5].length()));
+        		String contactName = contactResolver.lookupContactName(parts[5].substring(0, parts[5].length()));
         		String numberCallerOrReceiver = parts[5].substring(0, parts[5].length());
                 Integer isLocked = 0;
 

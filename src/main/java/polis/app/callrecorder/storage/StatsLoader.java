@@ -26,7 +26,7 @@ class StatsLoader implements Runnable {
         // Shows the entry count minus one; an empty or missing directory shows -1.
         fileCountText = String.valueOf(fragment.countFiles() - 1);
         occupiedText = StorageFragment.formatSize(StorageFragment.calculateDirectorySize(fragment.settings.getRecordingDirectory()), true);
-        freeText = StorageFragment.formatSize(fragment.getFreeSpace2(), true);
+        freeText = StorageFragment.formatSize(fragment.getFreeSpace(), true);
         // Views may only be touched on the UI thread, so display is handed over there.
         activity.runOnUiThread(new StatsUiUpdater(this));
     }

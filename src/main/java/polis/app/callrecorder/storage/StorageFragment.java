@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.Spinner;
 
 import java.io.File;
@@ -63,7 +62,7 @@ public class StorageFragment extends w implements CleanupListener {
 
         refreshStats(rootView);
 
-        ((Button)rootView.findViewById(R.id.button_import_recordings)).setOnClickListener(new ImportClickListener(this));
+        rootView.findViewById(R.id.button_import_recordings).setOnClickListener(new ImportClickListener(this));
 
         Spinner deletePeriodSpinner = (Spinner) rootView.findViewById(R.id.spinner_delete_records_older);
         ArrayAdapter intervalAdapter = ArrayAdapter.createFromResource(rootView.getContext(), R.array.deleteInterval, android.R.layout.simple_spinner_item);
@@ -86,7 +85,7 @@ public class StorageFragment extends w implements CleanupListener {
 
         // The view's context is cast to Activity, so it must be one for the cleaner's dialog.
         final RecordingCleaner cleaner = new RecordingCleaner(rootView.getContext(), (Activity)rootView.getContext(), this);
-        ((Button)rootView.findViewById(R.id.button_clean_now)).setOnClickListener
+        rootView.findViewById(R.id.button_clean_now).setOnClickListener
                 (new CleanClickListener(this, cleaner));
 
         return rootView;
@@ -120,7 +119,7 @@ public class StorageFragment extends w implements CleanupListener {
     /**
      * Free bytes on the partition holding the recording directory.
      */
-    final long getFreeSpace2() {
+    final long getFreeSpace() {
         File f = new File(settings.getRecordingDirectory());
         return f.getFreeSpace();
     }
